@@ -16,13 +16,12 @@ import java.util.function.BooleanSupplier;
  */
 public class ServerHelper {
 
-    public static ParseUser signUp(int coins) throws ParseException {
+    public static void signUp(int coins) throws ParseException {
         ParseUser user = new ParseUser();
         user.setUsername("user" + System.nanoTime());
         user.setPassword("secret");
         user.put("COINS", coins);
         user.signUp();
-        return user;
     }
 
     // The signed-in user's COINS as the server holds them
