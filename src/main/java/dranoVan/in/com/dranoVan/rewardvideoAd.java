@@ -190,6 +190,22 @@ public class rewardvideoAd extends AppCompatActivity implements
         mRewardedVideoAd.pause(this);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mRewardedVideoAd.resume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        pd.dismiss();
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
 
     private void showRewardedVideo() {
         if (mRewardedVideoAd.isLoaded()) {

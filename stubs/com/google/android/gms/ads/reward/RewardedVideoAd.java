@@ -1,5 +1,5 @@
 // Stand-in for Google's mobile ads SDK: a rewarded video that loads on the main thread's next turn
-// and, shown, plays at once and rewards 10 coins. No ad network is reached.
+// and, shown, plays at once and rewards 10 coins; pause, resume and destroy do nothing. No ad network is reached.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -39,5 +39,11 @@ public class RewardedVideoAd {
     }
 
     public void pause(Context context) {
+    }
+
+    public void resume(Context context) {
+    }
+
+    public void destroy(Context context) {
     }
 }

@@ -61,6 +61,8 @@ public class GridAdapter extends BaseAdapter {
 		if (resId > 0) {
 			aImage.setImageBitmap(BitmapFactory.decodeResource(
 					context.getResources(), resId));
+		} else {
+			aImage.setImageDrawable(null);
 		}
 
 		return cell;
