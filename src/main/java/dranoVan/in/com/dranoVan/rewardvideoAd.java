@@ -159,7 +159,7 @@ public class rewardvideoAd extends AppCompatActivity implements
         ParseUser currUser = ParseUser.getCurrentUser();
         coinTxt = (TextView) findViewById(R.id.accCoinsTxt);
         coinTxt.setTypeface(Configs.titRegular);
-        coinTxt.setText(getResources().getString(R.string.balance) + ":" + currUser.get("COINS").toString() + " " + getResources().getString(R.string.totcoins));
+        coinTxt.setText(getResources().getString(R.string.balance) + ":" + currUser.get(Configs.USER_COINS).toString() + " " + getResources().getString(R.string.totcoins));
     }
 
     private void createTimer(long milliseconds) {
@@ -271,7 +271,7 @@ public class rewardvideoAd extends AppCompatActivity implements
     void updatecoins() {
         ParseUser currUser = ParseUser.getCurrentUser();
         coinTxt.setTypeface(Configs.titRegular);
-        coinTxt.setText(getResources().getString(R.string.balance) + ":"+currUser.get("COINS").toString() + " "+getResources().getString(R.string.totcoins));
+        coinTxt.setText(getResources().getString(R.string.balance) + ":"+currUser.get(Configs.USER_COINS).toString() + " "+getResources().getString(R.string.totcoins));
     }
 
     private void BuildTableheader() {

@@ -19,7 +19,7 @@ public class balanceTrans {
 
 		ParseUser currUser = ParseUser.getCurrentUser();
 		
-		String curcoind = currUser.get("COINS").toString();
+		String curcoind = currUser.get(Configs.USER_COINS).toString();
 		
 		int totcoins = up + Integer.parseInt(curcoind);
 		
@@ -43,7 +43,7 @@ public class balanceTrans {
 
 		ParseUser currUser = ParseUser.getCurrentUser();
 		
-		String curcoind = currUser.get("COINS").toString();
+		String curcoind = currUser.get(Configs.USER_COINS).toString();
 		
 		int totcoins = Integer.parseInt(curcoind) - down;
 		
@@ -66,7 +66,7 @@ public class balanceTrans {
 		int balance;
 		ParseUser currUser = ParseUser.getCurrentUser();
 		
-		String curcoind = currUser.get("COINS").toString();
+		String curcoind = currUser.get(Configs.USER_COINS).toString();
 		
 		balance = Integer.parseInt(curcoind);
 
