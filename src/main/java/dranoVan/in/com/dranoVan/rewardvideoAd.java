@@ -100,7 +100,7 @@ public class rewardvideoAd extends AppCompatActivity implements
                     BuildTableheader();
                     BuildTablerow();
                 }
-                hideBuy(true);
+                showBuy(true);
             }
         });
 
@@ -140,7 +140,7 @@ public class rewardvideoAd extends AppCompatActivity implements
                 }
             }
         });
-        hideBuy(false);
+        showBuy(false);
         pkg1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (pkg1.isChecked())
@@ -425,7 +425,7 @@ public class rewardvideoAd extends AppCompatActivity implements
                     alert.setMessage(R.string.reqSent).setTitle(R.string.app_name)
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            hideBuy(false);
+                            showBuy(false);
                         }
                     }).setIcon(R.drawable.logo);
                     AlertDialog dialog = alert.create();
@@ -437,8 +437,8 @@ public class rewardvideoAd extends AppCompatActivity implements
         });
     }
 
-    private void hideBuy (Boolean view) {
-        if (view==false) {
+    private void showBuy (Boolean show) {
+        if (show==false) {
             package_tbl.setVisibility(View.INVISIBLE);
             eEmail.setVisibility(View.INVISIBLE);
             sRequest.setVisibility(View.INVISIBLE);

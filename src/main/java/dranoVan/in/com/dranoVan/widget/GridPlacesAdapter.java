@@ -65,7 +65,7 @@ public class GridPlacesAdapter extends BaseAdapter {
 
 		final Button placeMore = (Button) finalCell.findViewById(R.id.plmoreButt);
 
-		final RelativeLayout relative1 = (RelativeLayout) finalCell.findViewById(R.id.cadCellLayout);
+		final RelativeLayout cellLayout = (RelativeLayout) finalCell.findViewById(R.id.cadCellLayout);
 
 		placeMore.setTag(placesListItems.get(position).get("reference"));
 		placeMore.setOnClickListener(new View.OnClickListener() {
@@ -77,15 +77,15 @@ public class GridPlacesAdapter extends BaseAdapter {
 				Bundle extras = new Bundle();
 				
 				extras.putString("reference", placeMore.getTag().toString());
-				extras.putString("location", relative1.getTag().toString());
+				extras.putString("location", cellLayout.getTag().toString());
 				i.putExtras(extras);
 				context.startActivity(i);
 			}
 		});
 		
 		
-		relative1.setTag(catloc);
-		relative1.setOnClickListener(new View.OnClickListener() {
+		cellLayout.setTag(catloc);
+		cellLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -94,7 +94,7 @@ public class GridPlacesAdapter extends BaseAdapter {
 				Bundle extras = new Bundle();
 
 				extras.putString("reference", placeMore.getTag().toString());
-				extras.putString("location", relative1.getTag().toString());
+				extras.putString("location", cellLayout.getTag().toString());
 				i.putExtras(extras);
 				context.startActivity(i);
 			}

@@ -19,9 +19,9 @@ public class balanceTrans {
 
 		ParseUser currUser = ParseUser.getCurrentUser();
 		
-		String curcoind = currUser.get(Configs.USER_COINS).toString();
+		String curcoins = currUser.get(Configs.USER_COINS).toString();
 		
-		int totcoins = up + Integer.parseInt(curcoind);
+		int totcoins = up + Integer.parseInt(curcoins);
 		
 		currUser.put(Configs.USER_COINS, totcoins);
 		
@@ -43,9 +43,9 @@ public class balanceTrans {
 
 		ParseUser currUser = ParseUser.getCurrentUser();
 		
-		String curcoind = currUser.get(Configs.USER_COINS).toString();
+		String curcoins = currUser.get(Configs.USER_COINS).toString();
 		
-		int totcoins = Integer.parseInt(curcoind) - down;
+		int totcoins = Integer.parseInt(curcoins) - down;
 		
 		currUser.put(Configs.USER_COINS, totcoins);
 		
@@ -66,9 +66,9 @@ public class balanceTrans {
 		int balance;
 		ParseUser currUser = ParseUser.getCurrentUser();
 		
-		String curcoind = currUser.get(Configs.USER_COINS).toString();
+		String curcoins = currUser.get(Configs.USER_COINS).toString();
 		
-		balance = Integer.parseInt(curcoind);
+		balance = Integer.parseInt(curcoins);
 
 		return balance;
 

@@ -10,9 +10,9 @@ public class gListNames {
 	private String gName;
 	private String kName;
 
-	public gListNames(String lName, String kname) {
-		this.gName = lName;
-		this.kName = kname;
+	public gListNames(String gName, String kName) {
+		this.gName = gName;
+		this.kName = kName;
 
 	}
 
