@@ -69,8 +69,7 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	private String getKey(String dKey){
-		String returnVal = dKey.toLowerCase().replace(" ", "_");
-		return returnVal;		
+		return dKey.toLowerCase().replace(" ", "_");		
 	}
 	// Filters the displayed list by name
 	public void filter(String charText, int mode) {

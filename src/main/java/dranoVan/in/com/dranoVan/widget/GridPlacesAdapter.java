@@ -46,8 +46,6 @@ public class GridPlacesAdapter extends BaseAdapter {
 
 		}
 
-		final View finalCell = cell;
-
 		final TextView titleTxt = (TextView) cell.findViewById(R.id.cadAdTitleTxt);
 		final TextView txtOn = (TextView) cell.findViewById(R.id.cadAdOnline);
 
@@ -63,9 +61,9 @@ public class GridPlacesAdapter extends BaseAdapter {
 			txtOn.setVisibility(View.INVISIBLE);
 		}
 
-		final Button placeMore = (Button) finalCell.findViewById(R.id.plmoreButt);
+		final Button placeMore = (Button) cell.findViewById(R.id.plmoreButt);
 
-		final RelativeLayout cellLayout = (RelativeLayout) finalCell.findViewById(R.id.cadCellLayout);
+		final RelativeLayout cellLayout = (RelativeLayout) cell.findViewById(R.id.cadCellLayout);
 
 		placeMore.setTag(placesListItems.get(position).get("reference"));
 		placeMore.setOnClickListener(new View.OnClickListener() {

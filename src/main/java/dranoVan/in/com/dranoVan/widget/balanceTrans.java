@@ -63,14 +63,11 @@ public class balanceTrans {
 
 	public int getBalance() {
 		
-		int balance;
 		ParseUser currUser = ParseUser.getCurrentUser();
 		
 		String curcoins = currUser.get(Configs.USER_COINS).toString();
 		
-		balance = Integer.parseInt(curcoins);
-
-		return balance;
+		return Integer.parseInt(curcoins);
 
 	}
 
