@@ -54,7 +54,7 @@ public class Home extends AppCompatActivity {
             catList.add(new gListNames(names[i], keys[i]));
         }
         gAdapter = new GridAdapter(this, catList);
-        hGrid = (GridView) findViewById(R.id.homeGridView);
+        hGrid = findViewById(R.id.homeGridView);
         hGrid.setAdapter(gAdapter);
         hGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class Home extends AppCompatActivity {
             }
         });
 
-        searchTxt = (EditText) findViewById(R.id.homeSearchTxt);
+        searchTxt = findViewById(R.id.homeSearchTxt);
         searchTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -83,7 +83,7 @@ public class Home extends AppCompatActivity {
             }
         });
 
-        Button coinsButton = (Button) findViewById(R.id.homeCoinsButt);
+        Button coinsButton = findViewById(R.id.homeCoinsButt);
         coinsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -17,9 +17,9 @@ public class gPlacedetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gplacedetails);
-        nameTxt = (TextView) findViewById(R.id.pdNameTxt);
-        addressTxt = (TextView) findViewById(R.id.pdAddressTxt);
-        phoneTxt = (TextView) findViewById(R.id.pdPhoneTxt);
+        nameTxt = findViewById(R.id.pdNameTxt);
+        addressTxt = findViewById(R.id.pdAddressTxt);
+        phoneTxt = findViewById(R.id.pdPhoneTxt);
         nameTxt.setTypeface(Configs.qsBold);
 
         final String reference = getIntent().getExtras().getString("reference");

@@ -55,11 +55,11 @@ public class rewardvideoAd extends AppCompatActivity implements
         pd.setIndeterminate(false);
         pd.setIcon(R.drawable.logo);
 
-        package_tbl = (TableLayout) findViewById(R.id.tblpackage);
+        package_tbl = findViewById(R.id.tblpackage);
 
-        eEmail = (EditText) findViewById(R.id.buyemailTxt);
-        sRequest = (Button) findViewById(R.id.buyReqButt);
-        TxtPur = (TextView) findViewById(R.id.textpurchase);
+        eEmail = findViewById(R.id.buyemailTxt);
+        sRequest = findViewById(R.id.buyReqButt);
+        TxtPur = findViewById(R.id.textpurchase);
 
         MobileAds.initialize(this, getResources().getString(R.string.ADMOB_APP_ID));
 
@@ -69,7 +69,7 @@ public class rewardvideoAd extends AppCompatActivity implements
 
         loadRewardedVideoAd();
 
-        mShowVideoButton = (Button) findViewById(R.id.accEarnCoinsButt);
+        mShowVideoButton = findViewById(R.id.accEarnCoinsButt);
         mShowVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class rewardvideoAd extends AppCompatActivity implements
         });
 
 
-        Button backButton = (Button) findViewById(R.id.accbackButt);
+        Button backButton = findViewById(R.id.accbackButt);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class rewardvideoAd extends AppCompatActivity implements
         pkg2 = new CheckBox(this);
 
         // Button Buy Click
-        Button buyButton = (Button) findViewById(R.id.accbuyButt);
+        Button buyButton = findViewById(R.id.accbuyButt);
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class rewardvideoAd extends AppCompatActivity implements
         });
 
         // Button Send Request Click
-        Button sendButton = (Button) findViewById(R.id.buyReqButt);
+        Button sendButton = findViewById(R.id.buyReqButt);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,7 +157,7 @@ public class rewardvideoAd extends AppCompatActivity implements
 
         // Show coin balance
         ParseUser currUser = ParseUser.getCurrentUser();
-        coinTxt = (TextView) findViewById(R.id.accCoinsTxt);
+        coinTxt = findViewById(R.id.accCoinsTxt);
         coinTxt.setTypeface(Configs.titRegular);
         coinTxt.setText(getResources().getString(R.string.balance) + ":" + currUser.get(Configs.USER_COINS).toString() + " " + getResources().getString(R.string.totcoins));
     }

@@ -64,7 +64,7 @@ public class HomeTest {
 
     // Taps the category at that position and waits for the places grid
     static GridView showPlaces(Home home, int position) throws Exception {
-        final GridView grid = (GridView) home.findViewById(R.id.homeGridView);
+        final GridView grid = home.findViewById(R.id.homeGridView);
         grid.performItemClick(null, position, position);
         waitFor(() -> grid.getAdapter() instanceof GridPlacesAdapter);
         return grid;
@@ -77,7 +77,7 @@ public class HomeTest {
     @Test
     public void categoriesFilterByName() {
         Home home = startHome();
-        GridView grid = (GridView) home.findViewById(R.id.homeGridView);
+        GridView grid = home.findViewById(R.id.homeGridView);
         ListAdapter adapter = grid.getAdapter();
         String[] names = home.getResources().getStringArray(R.array.gdispname);
         assertEquals(names.length, adapter.getCount());
@@ -86,7 +86,7 @@ public class HomeTest {
             assertEquals(names[i].toUpperCase(), text(cell, R.id.chCatNameTxt));
             assertNotNull(((ImageView) cell.findViewById(R.id.chCatImage)).getDrawable());
         }
-        EditText search = (EditText) home.findViewById(R.id.homeSearchTxt);
+        EditText search = home.findViewById(R.id.homeSearchTxt);
         search.setText("ba");
         assertEquals(1, adapter.getCount());
         assertEquals("BANK", text(adapter.getView(0, null, grid), R.id.chCatNameTxt));
@@ -130,7 +130,7 @@ public class HomeTest {
         assertEquals(intent.getExtras().toString(), shadowOf(home).getNextStartedActivity().getExtras().toString());
 
         gPlacedetails details = Robolectric.buildActivity(gPlacedetails.class, intent).setup().get();
-        final TextView name = (TextView) details.findViewById(R.id.pdNameTxt);
+        final TextView name = details.findViewById(R.id.pdNameTxt);
         waitFor(() -> name.length() > 0);
         assertEquals("Market ATM", name.getText().toString());
         assertEquals("4 Connaught Place, New Delhi", text(details.getWindow().getDecorView(), R.id.pdAddressTxt));

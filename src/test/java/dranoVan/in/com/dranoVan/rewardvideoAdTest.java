@@ -79,7 +79,7 @@ public class rewardvideoAdTest {
     @Test
     public void buyRequestIsSavedOnServer() throws Exception {
         final rewardvideoAd activity = start(0);
-        TableLayout table = (TableLayout) activity.findViewById(R.id.tblpackage);
+        TableLayout table = activity.findViewById(R.id.tblpackage);
         assertEquals(View.INVISIBLE, table.getVisibility());
         activity.findViewById(R.id.accbuyButt).performClick();
         activity.findViewById(R.id.accbuyButt).performClick();

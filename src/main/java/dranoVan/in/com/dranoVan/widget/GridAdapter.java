@@ -45,10 +45,10 @@ public class GridAdapter extends BaseAdapter {
 			cell = inflater.inflate(R.layout.cell_home, null);
 
 		}
-		TextView titleTxt = (TextView) cell.findViewById(R.id.chCatNameTxt);
+		TextView titleTxt = cell.findViewById(R.id.chCatNameTxt);
 		titleTxt.setTypeface(Configs.qsBold);
 
-		ImageView aImage = (ImageView) cell.findViewById(R.id.chCatImage);
+		ImageView aImage = cell.findViewById(R.id.chCatImage);
 		String imgName = gList.get(position).getkName().toUpperCase();
 		
 		titleTxt.setText(gList.get(position).getgName().toUpperCase());

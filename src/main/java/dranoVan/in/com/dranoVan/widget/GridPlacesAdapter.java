@@ -46,8 +46,8 @@ public class GridPlacesAdapter extends BaseAdapter {
 
 		}
 
-		final TextView titleTxt = (TextView) cell.findViewById(R.id.cadAdTitleTxt);
-		final TextView txtOn = (TextView) cell.findViewById(R.id.cadAdOnline);
+		final TextView titleTxt = cell.findViewById(R.id.cadAdTitleTxt);
+		final TextView txtOn = cell.findViewById(R.id.cadAdOnline);
 
 		titleTxt.setTypeface(Configs.qsBold);
 		txtOn.setTypeface(Configs.qsRegular);
@@ -61,9 +61,9 @@ public class GridPlacesAdapter extends BaseAdapter {
 			txtOn.setVisibility(View.INVISIBLE);
 		}
 
-		final Button placeMore = (Button) cell.findViewById(R.id.plmoreButt);
+		final Button placeMore = cell.findViewById(R.id.plmoreButt);
 
-		final RelativeLayout cellLayout = (RelativeLayout) cell.findViewById(R.id.cadCellLayout);
+		final RelativeLayout cellLayout = cell.findViewById(R.id.cadCellLayout);
 
 		placeMore.setTag(placesListItems.get(position).get("reference"));
 		placeMore.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class GridadsAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			cell = inflater.inflate(android.R.layout.simple_list_item_1, null);
 		}
-		TextView titleTxt = (TextView) cell.findViewById(android.R.id.text1);
+		TextView titleTxt = cell.findViewById(android.R.id.text1);
 		titleTxt.setTypeface(Configs.qsBold);
 		titleTxt.setText(adsArray.get(position).getString(Configs.ADS_TITLE));
 

@@ -27,7 +27,7 @@ public class adsFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.adsfragment, null);
 
-		aGrid = (GridView) rootView.findViewById(R.id.alAdsGridView);
+		aGrid = rootView.findViewById(R.id.alAdsGridView);
 
 		return rootView;
 	}
